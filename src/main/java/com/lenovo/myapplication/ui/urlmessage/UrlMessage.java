@@ -7,9 +7,12 @@ public class UrlMessage {
     // 此处替换为你申请的AppKey
     public static final String appKey = "YOUR_APP_KEY";
 
-    public static final String shanhaijingChapter="https://api.jisuapi.com/shanhaijing/chapter";//分类列表
-    public static final String shanhaijingDetail = "https://api.jisuapi.com/shanhaijing/detail";
-    public static final String shanhaijingSearch = "https://api.jisuapi.com/shanhaijing/search";
+    // The system property "api.host" points the addresses at another host, e.g. a stand-in.
+    private static final String host = System.getProperty("api.host", "https://api.jisuapi.com");
+
+    public static final String shanhaijingChapter=host+"/shanhaijing/chapter";//分类列表
+    public static final String shanhaijingDetail = host+"/shanhaijing/detail";
+    public static final String shanhaijingSearch = host+"/shanhaijing/search";
 
 
 }
