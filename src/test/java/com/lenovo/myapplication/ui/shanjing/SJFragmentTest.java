@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
-import android.util.Log;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
@@ -126,8 +125,9 @@ public class SJFragmentTest {
     public void refusedKeyLogsMessageAndLeavesListEmpty() throws Exception {
         startServer("another-key");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> ShadowLog.getLogsForTag("jso").stream().anyMatch(l -> l.msg.equals("APPKEY不存在")));
-        assertTrue(ShadowLog.getLogsForTag("jso").stream().anyMatch(l -> l.msg.equals("APPKEY不存在")));
+        BooleanSupplier logged = () -> ShadowLog.getLogsForTag("jso").stream().anyMatch(l -> l.msg.equals("APPKEY不存在"));
+        await(logged);
+        assertTrue(logged.getAsBoolean());
         RecyclerView list = activity.findViewById(R.id.srv_list_s);
         assertNull(list.getAdapter());
     }
