@@ -1,5 +1,6 @@
 package com.lenovo.myapplication.ui.shanjing;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -74,7 +75,7 @@ public class SJFragment extends Fragment {
                     public void onFailure(Call call, IOException e) {
                         // Callbacks run off the main thread, so the toast is posted to the UI
                         // thread.
-                        requireActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 Toast.makeText(App.getContext(),"网络开小差了，请刷新重试！",Toast.LENGTH_SHORT).show();
@@ -100,6 +101,7 @@ public class SJFragment extends Fragment {
                                 // optJSONArray returns null when "result" is missing, and the loop
                                 // then throws on result.length().
                                 JSONArray result = jsonObject.optJSONArray("result");
+                                final ArrayList<SHJBean> loaded = new ArrayList<>();
                                 for (int i = 0; i < result.length(); i++) {
                                     JSONObject object = (JSONObject) result.opt(i);
                                     int chapterid = object.getInt("chapterid");
@@ -113,22 +115,21 @@ public class SJFragment extends Fragment {
                                         String name = object1.getString("name");
                                         Log.d("jso", detailid+name);
                                         // Compares the requested chapter with each entry's own
-                                        // chapter id; a matching entry is appended, so repeated
-                                        // loads without clearing would duplicate rows.
+                                        // chapter id; a matching entry is appended to this load's
+                                        // own list.
                                         if(chapterId==chapterid){
                                             Log.d("chapterid", detailid+name);
                                             SHJBean shjBean = new SHJBean(detailid, name);
-                                            // sjList is mutated here on a network thread while the
-                                            // UI thread may be reading it.
-                                            sjList.add(shjBean);
+                                            loaded.add(shjBean);
                                         }
                                     }
                                 }
-                                requireActivity().runOnUiThread(new Runnable() {
+                                runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         // A new adapter is built on every successful load instead
                                         // of notifying the old one.
+                                        sjList = loaded;
                                         SJAdapter sjAdapter = new SJAdapter(sjList,getActivity());
                                         srvListS.setAdapter(sjAdapter);
                                     }
@@ -142,6 +143,14 @@ public class SJFragment extends Fragment {
             }
         }).start();
 
+    }
+
+    /** Drops the task once the fragment is detached. */
+    private void runOnUiThread(Runnable task) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(task);
+        }
     }
 
     private void initView(View view) {
@@ -164,13 +173,12 @@ public class SJFragment extends Fragment {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        requireActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (sjList != null) {
-                                    // Clearing first keeps the reload from appending to the
-                                    // previous rows.
-                                    sjList.clear();
+                                    // The shown rows keep their own list until the reload.
+                                    sjList = new ArrayList<>();
                                 }
                                 initData(chapterId);
                                 //关闭刷新状态

@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -29,11 +30,13 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
+import java.net.ServerSocket;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 import standin.ChapterServer;
@@ -112,6 +115,32 @@ public class SJFragmentTest {
         await(() -> list.getAdapter() != first && !swipeRefresh.isRefreshing());
         assertFalse(swipeRefresh.isRefreshing());
         assertEquals(CHAPTER_ONE, rows(list));
+    }
+
+    @Test
+    public void comingBackFromTheBackStackListsEachRowOnce() throws Exception {
+        startServer(null);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView first = activity.findViewById(R.id.srv_list_s);
+        await(() -> first.getAdapter() != null);
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        RecyclerView list = activity.findViewById(R.id.srv_list_s);
+        await(() -> list.getAdapter() != null);
+        assertEquals(CHAPTER_ONE, rows(list));
+    }
+
+    @Test
+    public void leavingBeforeTheAnswerDoesNotCrash() throws Exception {
+        List<Throwable> crashes = new Vector<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try (ServerSocket silent = new ServerSocket(new URL(UrlMessage.shanhaijingChapter).getPort())) {
+            Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        }
+        Thread.sleep(1000);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals(Arrays.asList(), crashes);
     }
 
     @Test
