@@ -17,11 +17,11 @@ public class OkhttpUtil{
         //创建okhttp对象
         OkHttpClient okHttpClient = new OkHttpClient();
         //构建请求
-        Request build = new Request.Builder().url(url)
+        Request request = new Request.Builder().url(url)
                 .post(builder.build())
                 .build();
                 //调用newCall对象准备执行
-        Call call = okHttpClient.newCall(build);
+        Call call = okHttpClient.newCall(request);
                 //执行请求，加入队列
          call.enqueue(callback);
     }
