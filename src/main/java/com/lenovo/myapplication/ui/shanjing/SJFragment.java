@@ -103,16 +103,16 @@ public class SJFragment extends Fragment {
                                 JSONArray result = jsonObject.optJSONArray("result");
                                 final ArrayList<SHJBean> loaded = new ArrayList<>();
                                 for (int i = 0; i < result.length(); i++) {
-                                    JSONObject object = (JSONObject) result.opt(i);
-                                    int chapterid = object.getInt("chapterid");
-                                    String chaptername = object.getString("chaptername");
-                                    int parentid = object.getInt("parentid");
+                                    JSONObject chapter = (JSONObject) result.opt(i);
+                                    int chapterid = chapter.getInt("chapterid");
+                                    String chaptername = chapter.getString("chaptername");
+                                    int parentid = chapter.getInt("parentid");
                                     Log.d("jso", chapterid + chaptername + parentid);
-                                    JSONArray list = object.optJSONArray("list");
+                                    JSONArray list = chapter.optJSONArray("list");
                                     for (int j = 0; j < list.length(); j++) {
-                                        JSONObject object1 = (JSONObject) list.opt(j);
-                                        int detailid = object1.getInt("detailid");
-                                        String name = object1.getString("name");
+                                        JSONObject entry = (JSONObject) list.opt(j);
+                                        int detailid = entry.getInt("detailid");
+                                        String name = entry.getString("name");
                                         Log.d("jso", detailid+name);
                                         // Compares the requested chapter with each entry's own
                                         // chapter id; a matching entry is appended to this load's
