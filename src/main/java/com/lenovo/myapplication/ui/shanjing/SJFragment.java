@@ -176,10 +176,6 @@ public class SJFragment extends Fragment {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (sjList != null) {
-                                    // The shown rows keep their own list until the reload.
-                                    sjList = new ArrayList<>();
-                                }
                                 initData(chapterId);
                                 //关闭刷新状态
                                 swipeRefresh.setRefreshing(false);
